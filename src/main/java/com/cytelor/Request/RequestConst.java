@@ -4,8 +4,8 @@ package com.cytelor.Request;
  * 定义一些web请求的通用常量
  **/
 public interface RequestConst {
-    /** HTTP请求的网址 */
-    static final String BASEURL = "http://www.mall.example/";
+    /** HTTP请求的网址，可由系统属性 elc.baseurl 指定 */
+    static final String BASEURL = System.getProperty("elc.baseurl", "http://www.mall.example/");
     /** 请求处理成功的状态**/
     static final int SUCCESS = 0;
     /** 网络请求连接超时时间**/

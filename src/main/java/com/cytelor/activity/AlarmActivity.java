@@ -81,12 +81,12 @@ public class AlarmActivity extends BaseActivity {
 
 		// Init Static Data
 		mNameList = SellerInfoManager.getSellerNameList();
-		if (mNameList != null || mNameList.size() > 0) {
+		if (mNameList != null && mNameList.size() > 0) {
 			mAdapter = new ArrayAdapter<String>(this,
 					android.R.layout.simple_spinner_item, mNameList);
+			mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			vSpinnerSeller.setAdapter(mAdapter);
 		}
-		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		vSpinnerSeller.setAdapter(mAdapter);
 
 		// Download Spinner Data
 		if (yohoIsNetworkAvailable()) {

@@ -77,7 +77,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	public void showNotification(Context context,
 			HashMap<String, String> params) {
-		AlarmInfo info = new AlarmInfo();
+		// Unset filters stay "0", as AlarmActivity stores them, so the stored reminder matches.
+		AlarmInfo info = new AlarmInfo(0, "0", "0", "0");
 		String strShow = "";
 		if (params.containsKey("time")) {
 			long time = StringUtil.valueOfLong(params.get("time"), 0);
@@ -151,7 +152,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 	 */
 	public static void showExpiredNotification(Context context,
 			HashMap<String, String> params) {
-		// Unlike showNotification, missing fields are set to "0". This gives the info the same
+		// As in showNotification, missing fields are set to "0". This gives the info the same
 		// placeholders AlarmActivity stores for unset filters.
 		AlarmInfo info = new AlarmInfo();
 		String strShow = "";

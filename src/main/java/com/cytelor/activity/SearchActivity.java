@@ -60,13 +60,13 @@ public class SearchActivity extends BaseActivity {
 	@Override
 	protected void init() {
 		mNameList= SellerInfoManager.getSellerNameList();
-		if(mNameList != null || mNameList.size() > 0){
+		if(mNameList != null && mNameList.size() > 0){
 			mAdapter = new ArrayAdapter<String> (this, android.R.layout.simple_spinner_item, mNameList);
+			mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+			// The spinner shows the seller names already held by SellerInfoManager until
+			// GetSellerInfoTask rebuilds it.
+			vSpinnerSeller.setAdapter(mAdapter);		
 		}
-		mAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-		// The spinner shows the seller names already held by SellerInfoManager until
-		// GetSellerInfoTask rebuilds it.
-		vSpinnerSeller.setAdapter(mAdapter);		
 		
 		// Without a network the cached seller names stay in place and only the no-network dialog
 		// is shown.

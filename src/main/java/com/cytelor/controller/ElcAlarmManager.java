@@ -96,15 +96,14 @@ public class ElcAlarmManager {
 				else{//if time is later than now      	
 				    AlarmManager am = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 					Intent alarmIntent = new Intent("android.alarm.elc.action");
-				    Intent intent = new Intent();
 				    long timeInMillis = info.getTime();
-				    intent.putExtra("TIME", timeInMillis);
+				    alarmIntent.putExtra("TIME", timeInMillis);
 				    String cycel = info.getCycel();
-				    intent.putExtra("CYCEL", cycel);
+				    alarmIntent.putExtra("CYCEL", cycel);
 					String minMoney = info.getMinMoney();
-					intent.putExtra("minMoney", minMoney);
+					alarmIntent.putExtra("minMoney", minMoney);
 					String seller = info.getSeller();
-					intent.putExtra("seller", seller);
+					alarmIntent.putExtra("seller", seller);
 				    PendingIntent sender = PendingIntent.getBroadcast(context, 0, alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 				    // RTC_WAKEUP fires at the wall-clock time and wakes the device if it is
 				    // asleep.

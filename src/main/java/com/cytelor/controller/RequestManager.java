@@ -6,6 +6,7 @@ import com.cytelor.Request.GetBranchesRequest;
 import com.cytelor.Request.GetRecommendedRequest;
 import com.cytelor.Request.GetSellerRequest;
 import com.cytelor.Request.HttpUtil;
+import com.cytelor.Request.RequestConst;
 import com.cytelor.Request.SearchRequest;
 import com.cytelor.model.AdInfo;
 import com.cytelor.model.BranchInfo;
@@ -48,7 +49,8 @@ public class RequestManager {
      * @return ResultInfo<ProductInfo>
      */
     public ResultInfo<ProductInfo> getRecommendData(String type, int start, int end) {
-		// Each request method returns null when the request does not succeed.
+		// Each request method returns null when the request does not succeed; feedback also
+		// returns the server's fail message.
 		ResultInfo<ProductInfo> info = null;
         Map<String, String> params = null;
     	if (null == params)
@@ -58,7 +60,7 @@ public class RequestManager {
         params.put("dayOrNight", type);
         GetRecommendedRequest recommendRequest = new GetRecommendedRequest(params);
         // success() is read right after get returns, so the request must have completed by then.
-        mClient.get("http://www.host.example/", recommendRequest);
+        mClient.get(RequestConst.BASEURL, recommendRequest);
         boolean bsucess = recommendRequest.success();
         if(bsucess) {
         	info = recommendRequest.getProductPage();
@@ -83,7 +85,7 @@ public class RequestManager {
     	params.put("start", start+"");
     	params.put("end", end+"");
         SearchRequest mRequest = new SearchRequest(params);
-        mClient.get("http://www.host.example/", mRequest);
+        mClient.get(RequestConst.BASEURL, mRequest);
         boolean bsucess = mRequest.success();
         if(bsucess) {
         	info = mRequest.getProductPage();
@@ -103,7 +105,7 @@ public class RequestManager {
     	Map<String, String> params = new HashMap<String, String>();
     	params.put("bankID", bankID);
         GetBranchesRequest branchRequest = new GetBranchesRequest(params);
-        mClient.get("http://www.host.example/", branchRequest);
+        mClient.get(RequestConst.BASEURL, branchRequest);
         boolean bsucess = branchRequest.success();
         if (bsucess) {
         	info = branchRequest.getRequestInfo();
@@ -130,9 +132,10 @@ public class RequestManager {
             e.printStackTrace();
         }
         FeedbackRequest feedbackRequest = new FeedbackRequest(params);
-        mClient.get("http://www.host.example/", feedbackRequest);
+        mClient.get(RequestConst.BASEURL, feedbackRequest);
         boolean bsucess = feedbackRequest.success();
-        if (bsucess) {
+        // 服务器返回了失败信息时也交给调用者显示
+        if (bsucess || feedbackRequest.getErrorInfo() != null) {
         	info = feedbackRequest.getRequestInfo();
         }
         return info;
@@ -147,7 +150,7 @@ public class RequestManager {
     public ResultInfo<SellerInfo> getSellerInfo() {
 		ResultInfo<SellerInfo> info = null;
         GetSellerRequest sellerResquest = new GetSellerRequest();
-        mClient.get("http://www.host.example/", sellerResquest);
+        mClient.get(RequestConst.BASEURL, sellerResquest);
         boolean bsucess = sellerResquest.success();
         if (bsucess) {
         	info = sellerResquest.getSellerInfo();
@@ -164,7 +167,7 @@ public class RequestManager {
 		ResultInfo<AdInfo> info = null;
 		// The argument selects which ad is fetched. The result is stored as the home ad.
 		GetAdInfoRequest adResquest = new GetAdInfoRequest("20");
-		mClient.get("http://www.host.example/", adResquest);
+		mClient.get(RequestConst.BASEURL, adResquest);
         boolean bsucess = adResquest.success();
         if (bsucess) {
         	info = adResquest.getAdInfo();
@@ -179,7 +182,7 @@ public class RequestManager {
     public ResultInfo<AdInfo> getSmallAdInfo() {
 		ResultInfo<AdInfo> info = null;
 		GetAdInfoRequest adResquest = new GetAdInfoRequest("22");
-		mClient.get("http://www.host.example/", adResquest);
+		mClient.get(RequestConst.BASEURL, adResquest);
         boolean bsucess = adResquest.success();
         if (bsucess) {
         	info = adResquest.getAdInfo();

@@ -1,0 +1,22 @@
+/*
+ * 替身：百度地图 SDK 的坐标点（微度，即度 × 1E6）。
+ */
+package com.baidu.platform.comapi.basestruct;
+
+public class GeoPoint {
+	private int mLatitudeE6;
+	private int mLongitudeE6;
+
+	public GeoPoint(int latitudeE6, int longitudeE6) {
+		mLatitudeE6 = latitudeE6;
+		mLongitudeE6 = longitudeE6;
+	}
+
+	public int getLatitudeE6() {
+		return mLatitudeE6;
+	}
+
+	public int getLongitudeE6() {
+		return mLongitudeE6;
+	}
+}
