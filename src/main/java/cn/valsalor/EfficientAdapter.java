@@ -12,12 +12,10 @@ import java.util.List;
  * 列表Adapter基类：新行时加载getItemLayout()并调用initView，每行都调用bindView
  */
 public abstract class EfficientAdapter<T> extends BaseAdapter {
-	protected Context mContext = null;
 	private List<T> mDataList = null;
 	private LayoutInflater mInflater = null;
 
 	public EfficientAdapter(Context context, List<T> dataList) {
-		mContext = context;
 		mDataList = dataList;
 		mInflater = LayoutInflater.from(context);
 	}

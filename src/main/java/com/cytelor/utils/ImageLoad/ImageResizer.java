@@ -35,7 +35,7 @@ public abstract class ImageResizer {
 			imageView.setImageResource(mLoadingImage);
 		}
 		mWaitingUrls.put(imageView, url);
-		new BitmapWorkerTask(imageView).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
+		new BitmapWorkerTask(imageView, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 	}
 
 	/**
@@ -43,17 +43,17 @@ public abstract class ImageResizer {
 	 */
 	protected abstract Bitmap processBitmap(String url);
 
-	private class BitmapWorkerTask extends AsyncTask<String, Void, Bitmap> {
+	private class BitmapWorkerTask extends AsyncTask<Void, Void, Bitmap> {
 		private ImageView mImageView = null;
 		private String mUrl = null;
 
-		BitmapWorkerTask(ImageView imageView) {
+		BitmapWorkerTask(ImageView imageView, String url) {
 			mImageView = imageView;
+			mUrl = url;
 		}
 
 		@Override
-		protected Bitmap doInBackground(String... params) {
-			mUrl = params[0];
+		protected Bitmap doInBackground(Void... params) {
 			Bitmap bitmap = processBitmap(mUrl);
 			if (bitmap != null && mImageCache != null) {
 				mImageCache.addBitmapToCache(mUrl, bitmap);
