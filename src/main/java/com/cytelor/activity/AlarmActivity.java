@@ -224,11 +224,10 @@ public class AlarmActivity extends BaseActivity {
 		intent.putExtra("CYCEL", cycel);
 		intent.putExtra("minMoney", minMoney);
 		intent.putExtra("seller", seller);
-		// Intents with the same action and request code are equal regardless of extras. With
-		// FLAG_CANCEL_CURRENT, each call replaces the previously scheduled PendingIntent.
-		// ElcAlarmManager still receives every AlarmInfo.
+		// Each reminder takes its time in seconds as request code, so it keeps its own PendingIntent;
+		// ElcAlarmManager re-arms it under the same code.
 		PendingIntent sender = PendingIntent.getBroadcast(
-				getApplicationContext(), 0, intent,
+				getApplicationContext(), (int) (timeInMillis / 1000), intent,
 				PendingIntent.FLAG_CANCEL_CURRENT);
 		// RTC_WAKEUP takes wall-clock milliseconds and wakes the device when the time arrives.
 		am.set(AlarmManager.RTC_WAKEUP, timeInMillis, sender);

@@ -126,10 +126,8 @@ public class AlarmReceiver extends BroadcastReceiver {
 		bundle.putSerializable("Condition", params);
 		resultIntent.putExtras(bundle);
 
-		// Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same PendingIntent.
-		// Tapping an older notification therefore opens the search with the latest params.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				mID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		mBuilder.setAutoCancel(true);
 
@@ -207,7 +205,7 @@ public class AlarmReceiver extends BroadcastReceiver {
 		resultIntent.putExtras(bundle);
 
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				mID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		mBuilder.setContentIntent(resultPendingIntent);
 		mBuilder.setAutoCancel(true);
 

@@ -1,6 +1,7 @@
 package com.cytelor.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -87,7 +88,8 @@ public class SettingActivity extends BaseActivity {
 		
 		vAssessLayout.setOnClickListener(new View.OnClickListener() {	
 			public void onClick(View v) {
-				
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName()));
+				startActivity(intent);
 			}
 		});
 	}

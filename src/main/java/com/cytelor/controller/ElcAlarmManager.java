@@ -104,7 +104,7 @@ public class ElcAlarmManager {
 					alarmIntent.putExtra("minMoney", minMoney);
 					String seller = info.getSeller();
 					alarmIntent.putExtra("seller", seller);
-				    PendingIntent sender = PendingIntent.getBroadcast(context, 0, alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
+				    PendingIntent sender = PendingIntent.getBroadcast(context, (int) (timeInMillis / 1000), alarmIntent,PendingIntent.FLAG_CANCEL_CURRENT);
 				    // RTC_WAKEUP fires at the wall-clock time and wakes the device if it is
 				    // asleep.
 				    am.set(AlarmManager.RTC_WAKEUP,timeInMillis,sender);

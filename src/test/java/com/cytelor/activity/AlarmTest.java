@@ -24,6 +24,7 @@ import com.cytelor.model.AlarmInfo;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,8 +41,12 @@ public class AlarmTest extends AppTest {
 		return RuntimeEnvironment.getApplication();
 	}
 
-	private static ScheduledAlarm nextAlarm() {
-		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+	private static List<ScheduledAlarm> alarms() {
+		return shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms();
+	}
+
+	private static ScheduledAlarm alarmAt(long when) {
+		return alarms().stream().filter(a -> a.getTriggerAtMs() == when).findFirst().get();
 	}
 
 	private static List<Notification> notifications() {
@@ -56,6 +61,15 @@ public class AlarmTest extends AppTest {
 	private static void fire(ScheduledAlarm alarm) throws Exception {
 		alarm.operation.send();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static Map<String, String> condition(long when, String period, String minAmount, String seller) {
+		Map<String, String> condition = new HashMap<String, String>();
+		condition.put("time", "" + when);
+		condition.put("period", period);
+		condition.put("minAmount", minAmount);
+		condition.put("seller", seller);
+		return condition;
 	}
 
 	@Test
@@ -87,34 +101,47 @@ public class AlarmTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		alarm.findViewById(R.id.setalarm).performClick();
 		assertEquals("设置提醒成功", ShadowToast.getTextOfLatestToast());
-		ScheduledAlarm scheduled = nextAlarm();
-		assertEquals(when, scheduled.getTriggerAtMs());
+		ScheduledAlarm scheduled = alarmAt(when);
 		Intent sent = shadowOf(scheduled.operation).getSavedIntent();
 		assertEquals("android.alarm.elc.action", sent.getAction());
 		assertEquals("2", sent.getStringExtra("CYCEL"));
 		assertEquals("3", sent.getStringExtra("minMoney"));
 		assertEquals("1", sent.getStringExtra("seller"));
 		assertEquals(new AlarmInfo(when, "2", "3", "1"), ElcAlarmManager.getAlarmList().get(0));
+
+		// a second reminder, a day later, stays armed beside the first
+		long later = when + 24 * 3600_000L;
+		Intent picked = new Intent().putExtra("TIME", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(later)));
+		alarm.findViewById(R.id.btn_time).performClick();
+		shadowOf(alarm).receiveResult(nextStarted(alarm, TimeSelectActivity.class), Activity.RESULT_OK, picked);
+		((Spinner) alarm.findViewById(R.id.spinner_cycle)).setSelection(4);
+		alarm.findViewById(R.id.setalarm).performClick();
+		assertEquals(2, alarms().size());
+		assertEquals(2, ElcAlarmManager.getAlarmList().size());
+		fire(alarmAt(when));
+		fire(alarmAt(later));
+		assertEquals("中国工商银行 周期：1至3个月 起点金额：10万至50万", text(notifications().get(0)));
+		assertEquals("中国工商银行 周期：6至12个月 起点金额：10万至50万", text(notifications().get(1)));
 	}
 
 	@Test
 	public void aFiredReminderNotifiesAndOpensItsSearch() throws Exception {
 		RequestManager.getInstance().getSellerInfo();
 		long when = System.currentTimeMillis() + 3600_000L;
+		long later = when + 60_000L;
 		ElcAlarmManager.addAlarm(new AlarmInfo(when, "2", "3", "1"));
+		ElcAlarmManager.addAlarm(new AlarmInfo(later, "5", "4", "4"));
 		ElcAlarmManager.getStorageAlarmInfo(app());
-		fire(nextAlarm());
+		fire(alarmAt(when));
+		fire(alarmAt(later));
 
 		Notification n = notifications().get(0);
 		assertEquals("中国工商银行 周期：1至3个月 起点金额：10万至50万", text(n));
 		Intent open = shadowOf(n.contentIntent).getSavedIntent();
 		assertEquals(SearchResultActivity.class.getName(), open.getComponent().getClassName());
-		Map<String, String> condition = new HashMap<String, String>();
-		condition.put("time", "" + when);
-		condition.put("period", "2");
-		condition.put("minAmount", "3");
-		condition.put("seller", "1");
-		assertEquals(condition, open.getSerializableExtra("Condition"));
+		assertEquals(condition(when, "2", "3", "1"), open.getSerializableExtra("Condition"));
+		Intent second = shadowOf(notifications().get(1).contentIntent).getSavedIntent();
+		assertEquals(condition(later, "5", "4", "4"), second.getSerializableExtra("Condition"));
 		assertTrue(ElcAlarmManager.getAlarmList().isEmpty());
 	}
 
@@ -131,10 +158,10 @@ public class AlarmTest extends AppTest {
 		assertTrue(expired.extras.getCharSequence(Notification.EXTRA_TITLE).toString().endsWith("过期理财信息提醒"));
 		assertEquals("中国建设银行 周期：1个月以内 ", text(expired));
 		assertEquals(1, ElcAlarmManager.getAlarmList().size());
-		ScheduledAlarm armed = nextAlarm();
-		assertEquals(future, armed.getTriggerAtMs());
-
-		fire(armed);
+		// a restart arms the stored reminder again under its own code, not a second time
+		ElcAlarmManager.getStorageAlarmInfo(app());
+		assertEquals(1, alarms().size());
+		fire(alarmAt(future));
 		assertEquals("周期：3至6个月 起点金额：5万至10万", text(notifications().get(1)));
 		assertTrue(ElcAlarmManager.getAlarmList().isEmpty());
 	}

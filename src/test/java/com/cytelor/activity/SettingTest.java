@@ -3,6 +3,7 @@ package com.cytelor.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
@@ -34,6 +35,10 @@ public class SettingTest extends AppTest {
 	public void settingsShowTheVersionAndOpenAbout() {
 		SettingActivity setting = tab(mainFrame(), R.id.tab_set);
 		assertEquals(" V1.0 更新序列号: Build 1", text(setting, R.id.verinfo));
+		setting.findViewById(R.id.setting_assess).performClick();
+		Intent rate = shadowOf(setting).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, rate.getAction());
+		assertEquals("market://details?id=com.cytelor", rate.getDataString());
 		setting.findViewById(R.id.setting_about).performClick();
 		RiskExplanationActivity about = openNext(setting, RiskExplanationActivity.class);
 		assertEquals(about.getString(R.string.about), text(about, R.id.tvTitle));
