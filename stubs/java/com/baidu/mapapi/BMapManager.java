@@ -1,26 +1,19 @@
 /*
- * 替身：百度地图 SDK 的引擎管理器。此处没有地图引擎，只保存 key 与监听。
+ * 替身：百度地图 SDK 的引擎管理器。此处没有地图引擎，初始化总是成功，key 与监听不保存。
  */
 package com.baidu.mapapi;
 
 import android.content.Context;
 
 public class BMapManager {
-	private Context mContext;
-	private String mKey;
-	private MKGeneralListener mListener;
 
 	public BMapManager(Context context) {
-		mContext = context;
 	}
 
 	public boolean init(String key, MKGeneralListener listener) {
-		mKey = key;
-		mListener = listener;
 		return true;
 	}
 
 	public void destroy() {
-		mListener = null;
 	}
 }

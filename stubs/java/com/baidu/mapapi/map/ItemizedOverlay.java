@@ -11,13 +11,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ItemizedOverlay<T extends OverlayItem> extends Overlay {
-	private Drawable mMarker;
-	private MapView mMapView;
 	private List<T> mItems = new ArrayList<T>();
 
 	public ItemizedOverlay(Drawable marker, MapView mapView) {
-		mMarker = marker;
-		mMapView = mapView;
 	}
 
 	public void addItem(List<T> items) {

@@ -10,7 +10,6 @@ import com.baidu.platform.comapi.basestruct.GeoPoint;
 public class MapController {
 	private MapView mMapView;
 	private int mZoom = 12;
-	private boolean mClickEnabled;
 	private GeoPoint mCenter;
 
 	MapController(MapView mapView) {
@@ -26,7 +25,6 @@ public class MapController {
 	}
 
 	public void enableClick(boolean enabled) {
-		mClickEnabled = enabled;
 	}
 
 	/** 移到新的中心点（无动画），完成后发出消息 */

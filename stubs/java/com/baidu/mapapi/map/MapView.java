@@ -16,7 +16,6 @@ import java.util.List;
 public class MapView extends View {
 	private MapController mController = new MapController(this);
 	private List<Overlay> mOverlays = new ArrayList<Overlay>();
-	private MKMapViewListener mListener;
 	PopupOverlay mPopup;
 
 	public MapView(Context context, AttributeSet attrs) {
@@ -41,7 +40,6 @@ public class MapView extends View {
 	}
 
 	public void regMapViewListener(BMapManager manager, MKMapViewListener listener) {
-		mListener = listener;
 	}
 
 	public void onPause() {
