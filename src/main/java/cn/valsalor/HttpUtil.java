@@ -13,6 +13,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -41,8 +42,8 @@ public class HttpUtil {
 	private final static int TIME_OUT = 30000;
 
 	/**
-	 * Sends request.toString() as a UTF-8 form body. A non-200 status or an IOException sets error
-	 * info. Other exceptions are only printed and leave the request unchanged.
+	 * Sends request.toString() as a UTF-8 form body. A non-200 status, an encoding, protocol or other
+	 * IO failure sets error info. Other exceptions are only printed and leave the request unchanged.
 	 */
 	public void post(String baseUri, Request request) {
 		HttpPost httpPost = new HttpPost(baseUri);
@@ -75,8 +76,10 @@ public class HttpUtil {
 				request.setErrorInfo("网络异常！！" + code);
 			}
 		} catch (UnsupportedEncodingException e) {
+			request.setErrorInfo("网络异常！！");
 			e.printStackTrace();
 		} catch (ClientProtocolException e) {
+			request.setErrorInfo("网络异常！！");
 			e.printStackTrace();
 		} catch (IOException e) {
 			request.setErrorInfo("网络异常！！");
@@ -89,12 +92,13 @@ public class HttpUtil {
 				// the call has failed.
 				httpPost.abort();
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 	}
 
 	/**
-	 * An empty request string still gives a URL ending in "?". On failure the request receives
-	 * neither a response nor error info.
+	 * An empty request string still gives a URL ending in "?". A network failure or an error status
+	 * sets error info; on other failures the request receives neither a response nor error info.
 	 */
 	public void get(String baseUri, Request request) {
 		String request_str = request.toString();
@@ -113,6 +117,7 @@ public class HttpUtil {
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			request.setErrorInfo("网络异常！！");
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -145,12 +150,12 @@ public class HttpUtil {
 	}
 
 	/**
-	 * The status code is not checked, so an error page's body comes back as ordinary text.
+	 * An error status throws, so an error page's body never comes back as ordinary text.
 	 */
 	private String executeHttpGet(String url) throws Exception {
 		BufferedReader in = null;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet();
 			HttpParams params = new BasicHttpParams();
 			HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -160,6 +165,10 @@ public class HttpUtil {
 			request.setParams(params);
 			request.setURI(new URI(url));
 			HttpResponse response = client.execute(request);
+			int code = response.getStatusLine().getStatusCode();
+			if (code != 200) {
+				throw new HttpResponseException(code, "网络异常！！" + code);
+			}
 			in = new BufferedReader(new InputStreamReader(response.getEntity()
 					.getContent()));
 			StringBuffer sb = new StringBuffer("");
@@ -181,6 +190,7 @@ public class HttpUtil {
 					e.printStackTrace();
 				}
 			}
+			client.getConnectionManager().shutdown();
 		}
 	}
 

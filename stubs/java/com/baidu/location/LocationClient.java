@@ -18,4 +18,7 @@ public class LocationClient {
 
 	public void registerLocationListener(BDLocationListener listener) {
 	}
+
+	public void stop() {
+	}
 }

@@ -15,6 +15,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.HttpResponseException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -43,7 +44,7 @@ public class HttpUtil {
      * @param request 具体请求
      */
     public void post(String baseUri, Request request) {
-        // Only a non-200 status or an IOException sets error info. Encoding, protocol and other
+        // A non-200 status, an encoding, protocol or other IO failure sets error info. Other
         // exceptions are just printed, and the request then gets neither a response nor an error.
         HttpPost post = new HttpPost(baseUri);
         DefaultHttpClient client = new DefaultHttpClient();
@@ -73,8 +74,10 @@ public class HttpUtil {
                 request.setErrorInfo("网络异常！！" + status);
             }
         } catch (UnsupportedEncodingException e) {
+            request.setErrorInfo("网络异常！！");
             e.printStackTrace();
         } catch (ClientProtocolException e) {
+            request.setErrorInfo("网络异常！！");
             e.printStackTrace();
         } catch (IOException e) {
             request.setErrorInfo("网络异常！！");
@@ -86,6 +89,7 @@ public class HttpUtil {
             // failure occurs.
             if (post != null)
                 post.abort();
+            client.getConnectionManager().shutdown();
         }
     }
 
@@ -102,7 +106,7 @@ public class HttpUtil {
         requestStr = baseUri + requestStr;
 
         Log.d("Http get", "Get :" + requestStr);
-        // Failures here are only printed. The request is left without a response or error info.
+        // A network failure or an error status sets error info. Other failures are only printed.
         try {
             String response_str = executeHttpGetWithRetry(requestStr);
             String strResult = response_str.trim();
@@ -114,6 +118,7 @@ public class HttpUtil {
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            request.setErrorInfo("网络异常！！");
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -145,8 +150,8 @@ public class HttpUtil {
 
     private String executeHttpGet(String url) throws Exception {
         BufferedReader in = null;
+        HttpClient client = new DefaultHttpClient();
         try {
-            HttpClient client = new DefaultHttpClient();
             HttpGet request = new HttpGet();
             HttpParams params = new BasicHttpParams();
             HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
@@ -156,9 +161,12 @@ public class HttpUtil {
             HttpConnectionParams.setSoTimeout(params, TIME_OUT);
             request.setParams(params);
             request.setURI(new URI(url));
-            // The status code is never checked, so an error page body is returned like a normal
-            // one.
+            // An error status throws, so an error page body is never returned as a response.
             HttpResponse response = client.execute(request);
+            int status = response.getStatusLine().getStatusCode();
+            if (status != 200) {
+                throw new HttpResponseException(status, "网络异常！！" + status);
+            }
             in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
             StringBuffer sb = new StringBuffer("");
             String line = "";
@@ -179,6 +187,7 @@ public class HttpUtil {
                     e.printStackTrace();
                 }
             }
+            client.getConnectionManager().shutdown();
         }
     }
 }

@@ -148,6 +148,14 @@ public class BankMapActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		// Location updates stop and the map is released when the screen closes.
+		mLocClient.stop();
+		mMapView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// Map state is stored in the same Bundle after the activity's own state.

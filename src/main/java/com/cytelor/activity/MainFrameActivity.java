@@ -298,7 +298,7 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 		return result;
 	}
 
-	private boolean mCanFinish = false;
+	private volatile boolean mCanFinish = false;
 	Timer mTimer = new Timer();
 	class MyTimerTask extends TimerTask {
 
@@ -346,6 +346,13 @@ public class MainFrameActivity extends ActivityGroup implements View.OnClickList
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The Timer's thread ends with the screen.
+		mTimer.cancel();
+		super.onDestroy();
 	}
 
 }

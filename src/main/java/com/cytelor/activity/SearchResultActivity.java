@@ -172,6 +172,12 @@ public class SearchResultActivity extends BaseActivity {
 				if(mStart == 0){
 					Toast.makeText(getApplicationContext(), "没有符合条件的数据,请重置条件后重新查询", Toast.LENGTH_SHORT).show();
 					finish();
+				}else if(result == null){
+					// A failed page is asked for again on the next scroll to the bottom.
+					mStart --;
+				}else{
+					// An empty page ends the list.
+					mHasMore = false;
 				}
 			}
 			

@@ -16,7 +16,7 @@ public class SellerInfoManager {
 
 	/**
 	 * mInfoMap maps name to ID and mIdNameMap maps ID to name. Both are built from bank.bin when
-	 * first needed. saveFavData does not reset them, so they keep the values read earlier.
+	 * first needed, and built again after saveFavData stores new sellers.
 	 */
 	private static Map<String, String> mInfoMap = null;
 	private static Map<String, String> mIdNameMap = null;
@@ -53,12 +53,15 @@ public class SellerInfoManager {
 	    // A null or empty list never overwrites the stored sellers.
 	    if (list != null && list.size() != 0) {
 	    	StorageUtil.SerializeToFile(list, sellerInfoPath);
+	    	mInfoMap = null;
+	    	mIdNameMap = null;
 	    }
 	}
 	
 	public static String getIDByName(String name) {
 		String Id = null;
-		// The map is built only while the cache is empty. After that, the file is not read again.
+		// The map is built only while the cache is empty, so the file is read again only after
+		// saveFavData.
 		if (mInfoMap == null || mInfoMap.size() == 0) {
 			mInfoMap = getAllSellerInfoMapVaule();
 		}

@@ -3,6 +3,7 @@ package com.cytelor.model;
 import cn.valsalor.StringUtil;
 
 import java.io.Serializable;
+import java.math.BigDecimal;
 
 import org.json.JSONObject;
 
@@ -51,7 +52,7 @@ public class ProductInfo implements Serializable{
 			if (iMinMoney == 0) {
 				this.MinMoney = strMinMoney;
 			} else if (iMinMoney > 10000) {
-				this.MinMoney = String.valueOf(iMinMoney/10000) + "万";
+				this.MinMoney = BigDecimal.valueOf(iMinMoney, 4).stripTrailingZeros().toPlainString() + "万";
 			} else {
 				this.MinMoney = strMinMoney;
 			}

@@ -96,6 +96,7 @@ public class ProductAdapter extends EfficientAdapter<ProductInfo> {
 			if (mIsFav) {
 				holder.vInfo.setVisibility(View.GONE);
 			} else {
+				holder.vInfo.setVisibility(View.VISIBLE);
 				holder.vProductTime.setVisibility(View.VISIBLE);
 				holder.vProductIncome.setVisibility(View.VISIBLE);
 				holder.vMinMoney.setVisibility(View.VISIBLE);

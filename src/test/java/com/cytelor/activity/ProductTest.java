@@ -65,7 +65,7 @@ public class ProductTest extends AppTest {
 	}
 
 	@Test
-	public void detailShowsEveryField() {
+	public void detailShowsEveryField() throws Exception {
 		ProductDetailActivity detail = openDetail();
 		ProductInfo info = product(detail);
 		assertEquals(info.getProductName(), text(detail, R.id.txtName));
@@ -81,6 +81,7 @@ public class ProductTest extends AppTest {
 				R.drawable.homepage_product_risk3, R.drawable.homepage_product_risk4, R.drawable.homepage_product_risk5 };
 		assertEquals(risks[info.getRiskLevel() - 1], riskImage(detail));
 		assertFalse(((CheckBox) detail.findViewById(R.id.fav)).isChecked());
+		assertEquals("1.5万", text(detailOf("{\"productID\":\"x\",\"minAmount\":\"15000\"}"), R.id.min_money));
 	}
 
 	private static int riskImage(ProductDetailActivity detail) {

@@ -9,15 +9,24 @@ import android.os.Looper;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import cn.valsalor.Model.Request;
+
 import com.cytelor.AppTest;
 import com.cytelor.R;
+import com.cytelor.Request.HttpUtil;
+import com.cytelor.controller.RequestManager;
 import com.cytelor.model.ProductInfo;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -77,6 +86,67 @@ public class SearchTest extends AppTest {
 		list.performItemClick(null, 25, 25);
 		Intent detail = nextStarted(result, ProductDetailActivity.class);
 		assertEquals(list.getAdapter().getItem(25), detail.getSerializableExtra("PRODUCTINFO"));
+	}
+
+	private static Field client() throws Exception {
+		RequestManager.getInstance();
+		Field f = RequestManager.class.getDeclaredField("mClient");
+		f.setAccessible(true);
+		return f;
+	}
+
+	@After
+	public void restoreClient() throws Exception {
+		client().set(null, new HttpUtil());
+	}
+
+	/**
+	 * The app's requests, sent to the stub server except the first for rows from 20 on, which goes
+	 * to a closed port (failed) or is answered with no rows (empty).
+	 */
+	private static List<String> pageFrom20(final boolean failed) throws Exception {
+		final List<String> sent = new ArrayList<String>();
+		client().set(null, new HttpUtil() {
+			@Override
+			public void get(String baseUri, Request request) {
+				sent.add(request.toString());
+				if (sent.size() != 2) {
+					super.get(baseUri, request);
+				} else if (failed) {
+					super.get("http://127.0.0.1:1/", request);
+				} else {
+					try {
+						request.setResponse("{\"code\":0,\"message\":\"ok\",\"data\":[]}");
+					} catch (JSONException e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		});
+		return sent;
+	}
+
+	@Test
+	public void aFailedPageLoadsAgainAndAnEmptyPageEndsTheList() throws Exception {
+		List<String> sent = pageFrom20(true);
+		ListView list = (ListView) results(new HashMap<String, String>()).findViewById(R.id.list);
+		waitFor(() -> list.getAdapter().getCount() > 1);
+		list.setSelection(20);
+		waitFor(() -> list.getAdapter().getCount() == 32);
+		assertEquals(3, sent.size());
+		assertEquals(sent.get(1), sent.get(2));
+
+		sent = pageFrom20(false);
+		ListView ended = (ListView) results(new HashMap<String, String>()).findViewById(R.id.list);
+		waitFor(() -> ended.getAdapter().getCount() > 1);
+		ended.setSelection(20);
+		waitFor(() -> ended.getFooterViewsCount() == 0);
+		for (int i = 0; i < 10; i++) {
+			waitFor(() -> true);
+			Thread.sleep(50);
+		}
+		assertEquals(2, sent.size());
+		assertEquals(20, ended.getAdapter().getCount());
 	}
 
 	@Test

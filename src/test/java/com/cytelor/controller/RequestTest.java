@@ -60,11 +60,11 @@ public class RequestTest extends AppTest {
 	}
 
 	@Test
-	public void anUnreachableServerLeavesTheRequestWithoutResult() {
+	public void anUnreachableServerGivesANetworkError() {
 		SearchRequest request = new SearchRequest(new HashMap<String, String>());
 		new HttpUtil().get("http://127.0.0.1:1/", request);
 		assertFalse(request.success());
-		assertNull(request.getErrorInfo());
+		assertEquals("网络异常！！", request.getErrorInfo());
 		assertNull(request.getProductPage());
 	}
 }

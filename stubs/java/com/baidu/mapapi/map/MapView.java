@@ -48,6 +48,9 @@ public class MapView extends View {
 	public void onResume() {
 	}
 
+	public void destroy() {
+	}
+
 	public void onSaveInstanceState(Bundle outState) {
 		outState.putInt("mapZoom", mController.getZoom());
 	}
