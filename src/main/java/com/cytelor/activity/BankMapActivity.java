@@ -233,14 +233,14 @@ public class BankMapActivity extends BaseActivity {
 		public Bitmap convertViewToBitmap(String text) {
 			View view = LayoutInflater.from(mContext).inflate(
 					R.layout.map_popup_overlay, null);
-			TextView TestText = (TextView) view
+			TextView popupName = (TextView) view
 					.findViewById(R.id.tv_popup_name);
 			// SpannableString对象会让文本更生动
 			SpannableString msp = new SpannableString(text);
 			// 设置字体大小
 			msp.setSpan(new AbsoluteSizeSpan(24), 0, text.indexOf("\r\n"),
 					Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			TestText.setText(msp);
+			popupName.setText(msp);
 			view.measure(ViewGroup.LayoutParams.WRAP_CONTENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());

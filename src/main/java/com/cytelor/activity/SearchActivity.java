@@ -81,10 +81,10 @@ public class SearchActivity extends BaseActivity {
 	protected void setListeners() {
 		//状态选择
 		vSpinnerStatus.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-			public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemSelected( AdapterView<?> parent, View view, int pos,long id) {
 				// The value array must match the displayed entries in length and order, because
 				// the selected position indexes it directly.
-				mStatus = getResources().getStringArray(R.array.value_status)[arg2];
+				mStatus = getResources().getStringArray(R.array.value_status)[pos];
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
@@ -93,8 +93,8 @@ public class SearchActivity extends BaseActivity {
 		//周期选择
 		vSpinnerCycel.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
-			public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				mCycel = getResources().getStringArray(R.array.value_cycle)[arg2];
+			public void onItemSelected( AdapterView<?> parent, View view, int pos,long id) {
+				mCycel = getResources().getStringArray(R.array.value_cycle)[pos];
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
@@ -103,8 +103,8 @@ public class SearchActivity extends BaseActivity {
 		//投资金额
 		vSpinnerMoney.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			
-			public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				mMoney = getResources().getStringArray(R.array.value_money)[arg2];
+			public void onItemSelected( AdapterView<?> parent, View view, int pos,long id) {
+				mMoney = getResources().getStringArray(R.array.value_money)[pos];
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
@@ -113,8 +113,8 @@ public class SearchActivity extends BaseActivity {
 		//风险选择
 		vSpinnerRisk.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
-			public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				mRisk = getResources().getStringArray(R.array.value_risk)[arg2];
+			public void onItemSelected( AdapterView<?> parent, View view, int pos,long id) {
+				mRisk = getResources().getStringArray(R.array.value_risk)[pos];
 			}
 			public void onNothingSelected(AdapterView<?> arg0) {
 			}
@@ -123,13 +123,13 @@ public class SearchActivity extends BaseActivity {
 		//机构选择
 		vSpinnerSeller.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 	
-			public void onItemSelected( AdapterView<?> arg0, View arg1, int arg2,long arg3) {
+			public void onItemSelected( AdapterView<?> parent, View view, int pos,long id) {
 				// Position 0 is the "all sellers" entry and maps to "0". Other positions are
 				// looked up by name in mNameList, which must be the same list the adapter shows.
-				if(arg2 == 0){
+				if(pos == 0){
 					mSeller = "0";
 				}else{
-					String name = mNameList.get(arg2);
+					String name = mNameList.get(pos);
 					mSeller = SellerInfoManager.getIDByName(name);
 				}
 			}

@@ -34,7 +34,7 @@ public class ElcAlarmManager {
 		// written only when something was added.
 		if(!list.contains(info)) {
 		    list.add(0, info);
-			saveFavData(list);
+			saveAlarmData(list);
 		}
 	}
 	
@@ -44,7 +44,7 @@ public class ElcAlarmManager {
 		// With nothing stored, nothing is written.
 		if(list == null || list.size() == 0) {return;}
 		list.remove(info);
-		saveFavData(list);
+		saveAlarmData(list);
 	}
 	
     @SuppressWarnings("unchecked")
@@ -53,7 +53,7 @@ public class ElcAlarmManager {
     	return list;
     }
     
-    private static void saveFavData(List<AlarmInfo> list) {
+    private static void saveAlarmData(List<AlarmInfo> list) {
     	if(list == null) {return;}
     	StorageUtil.SerializeToFile(list, alarmPath);
     }

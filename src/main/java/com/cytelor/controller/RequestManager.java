@@ -84,11 +84,11 @@ public class RequestManager {
 		}
     	params.put("start", start+"");
     	params.put("end", end+"");
-        SearchRequest mRequest = new SearchRequest(params);
-        mClient.get(RequestConst.BASEURL, mRequest);
-        boolean bsucess = mRequest.success();
+        SearchRequest searchRequest = new SearchRequest(params);
+        mClient.get(RequestConst.BASEURL, searchRequest);
+        boolean bsucess = searchRequest.success();
         if(bsucess) {
-        	info = mRequest.getProductPage();
+        	info = searchRequest.getProductPage();
         }
         return  info;
     }
@@ -158,7 +158,7 @@ public class RequestManager {
         if (info != null) {
             // A successful fetch replaces bank.bin, which SellerInfoManager reads. An empty or
             // null list keeps the old file.
-            SellerInfoManager.saveFavData(info.getListInfo());
+            SellerInfoManager.saveSellerData(info.getListInfo());
         }
         return info;
     }

@@ -16,7 +16,7 @@ public class SellerInfoManager {
 
 	/**
 	 * mInfoMap maps name to ID and mIdNameMap maps ID to name. Both are built from bank.bin when
-	 * first needed, and built again after saveFavData stores new sellers.
+	 * first needed, and built again after saveSellerData stores new sellers.
 	 */
 	private static Map<String, String> mInfoMap = null;
 	private static Map<String, String> mIdNameMap = null;
@@ -49,7 +49,7 @@ public class SellerInfoManager {
 		return nameList;
 	}
 	
-	public static void saveFavData(List<SellerInfo> list) {
+	public static void saveSellerData(List<SellerInfo> list) {
 	    // A null or empty list never overwrites the stored sellers.
 	    if (list != null && list.size() != 0) {
 	    	StorageUtil.SerializeToFile(list, sellerInfoPath);
@@ -61,7 +61,7 @@ public class SellerInfoManager {
 	public static String getIDByName(String name) {
 		String Id = null;
 		// The map is built only while the cache is empty, so the file is read again only after
-		// saveFavData.
+		// saveSellerData.
 		if (mInfoMap == null || mInfoMap.size() == 0) {
 			mInfoMap = getAllSellerInfoMapVaule();
 		}
