@@ -60,9 +60,8 @@ public class HttpUtil {
 			HttpResponse response = httpClient.execute(httpPost);
 			int code = response.getStatusLine().getStatusCode();
 			if (code == 200) {
-				String response_str = EntityUtils.toString(
+				String json = EntityUtils.toString(
 						response.getEntity(), "UTF-8").trim();
-				String json = response_str;
 				// Skip anything before the first JSON object
 				if (json.indexOf("{") >= 0) {
 					json = json.substring(json.indexOf("{"));
@@ -180,8 +179,7 @@ public class HttpUtil {
 				sb.append(line + NL);
 			}
 			in.close();
-			String result = sb.toString();
-			return result;
+			return sb.toString();
 		} finally {
 			if (in != null) {
 				try {

@@ -177,8 +177,7 @@ public class HttpUtil {
                 sb.append(line + NL);
             }
             in.close();
-            String result = sb.toString();
-            return result;
+            return sb.toString();
         } finally {
             if (in != null) {
                 try {

@@ -247,8 +247,7 @@ public class BankMapActivity extends BaseActivity {
 			// The returned bitmap is the view's drawing cache, so it belongs to that inflated
 			// view.
 			view.buildDrawingCache();
-			Bitmap bitmap = view.getDrawingCache();
-			return bitmap;
+			return view.getDrawingCache();
 		}
 	}
 

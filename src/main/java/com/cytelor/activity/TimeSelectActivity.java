@@ -114,7 +114,6 @@ public class TimeSelectActivity extends BaseActivity {
         } catch (ParseException e) {
                 e.printStackTrace();
         }
-         long times = d.getTime();
-         return times;
+         return d.getTime();
 	 }
 }

@@ -55,28 +55,23 @@ public class AdManager {
 	
     @SuppressWarnings("unchecked")
 	private static Map<String, AdInfo> getAdInfos() {
-    	Map<String, AdInfo> list = (Map<String, AdInfo>) StorageUtil.FileToObject(adPath);
-    	return list;
+    	return (Map<String, AdInfo>) StorageUtil.FileToObject(adPath);
     }
     
     public static AdInfo getHomeAdInfo() {
     	Map<String, AdInfo> mapInfo = getAdInfos();
-    	AdInfo info = null;
     	// Returns null both when nothing is stored and when only the other ad is stored.
     	if (mapInfo == null || mapInfo.size() == 0) {
     		return null;
     	}
-    	info = mapInfo.get(AD_HOME);
-    	return info;
+    	return mapInfo.get(AD_HOME);
     }
     
     public static AdInfo getSamllAdInfo() {
     	Map<String, AdInfo> mapInfo = getAdInfos();
-    	AdInfo info = null;
     	if (mapInfo == null || mapInfo.size() == 0) {
     		return null;
     	}
-    	info = mapInfo.get(AD_SMALL);
-    	return info;
+    	return mapInfo.get(AD_SMALL);
     }
 }

@@ -49,8 +49,7 @@ public class ElcAlarmManager {
 	
     @SuppressWarnings("unchecked")
 	public static List<AlarmInfo> getAlarmList() {
-    	List<AlarmInfo> list = (List<AlarmInfo>) StorageUtil.FileToObject(alarmPath);
-    	return list;
+    	return (List<AlarmInfo>) StorageUtil.FileToObject(alarmPath);
     }
     
     private static void saveAlarmData(List<AlarmInfo> list) {

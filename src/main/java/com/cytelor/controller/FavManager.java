@@ -65,8 +65,7 @@ public class FavManager {
 	
     @SuppressWarnings("unchecked")
 	public static List<ProductInfo> getFavProductList() {
-    	List<ProductInfo> list = (List<ProductInfo>) StorageUtil.FileToObject(favPath);
-    	return list;
+    	return (List<ProductInfo>) StorageUtil.FileToObject(favPath);
     }
     
     private static void saveFavData(List<ProductInfo> list) {

@@ -52,17 +52,14 @@ public class RequestManager {
 		// Each request method returns null when the request does not succeed; feedback also
 		// returns the server's fail message.
 		ResultInfo<ProductInfo> info = null;
-        Map<String, String> params = null;
-    	if (null == params)
-            params = new HashMap<String, String>();
+        Map<String, String> params = new HashMap<String, String>();
         params.put("start", start+"");
         params.put("end", end+"");
         params.put("dayOrNight", type);
         GetRecommendedRequest recommendRequest = new GetRecommendedRequest(params);
         // success() is read right after get returns, so the request must have completed by then.
         mClient.get(RequestConst.BASEURL, recommendRequest);
-        boolean bsucess = recommendRequest.success();
-        if(bsucess) {
+        if(recommendRequest.success()) {
         	info = recommendRequest.getProductPage();
         }
 		return info;
@@ -86,8 +83,7 @@ public class RequestManager {
     	params.put("end", end+"");
         SearchRequest searchRequest = new SearchRequest(params);
         mClient.get(RequestConst.BASEURL, searchRequest);
-        boolean bsucess = searchRequest.success();
-        if(bsucess) {
+        if(searchRequest.success()) {
         	info = searchRequest.getProductPage();
         }
         return  info;
@@ -106,8 +102,7 @@ public class RequestManager {
     	params.put("bankID", bankID);
         GetBranchesRequest branchRequest = new GetBranchesRequest(params);
         mClient.get(RequestConst.BASEURL, branchRequest);
-        boolean bsucess = branchRequest.success();
-        if (bsucess) {
+        if (branchRequest.success()) {
         	info = branchRequest.getRequestInfo();
         }
         return info;
@@ -133,9 +128,8 @@ public class RequestManager {
         }
         FeedbackRequest feedbackRequest = new FeedbackRequest(params);
         mClient.get(RequestConst.BASEURL, feedbackRequest);
-        boolean bsucess = feedbackRequest.success();
         // 服务器返回了失败信息时也交给调用者显示
-        if (bsucess || feedbackRequest.getErrorInfo() != null) {
+        if (feedbackRequest.success() || feedbackRequest.getErrorInfo() != null) {
         	info = feedbackRequest.getRequestInfo();
         }
         return info;
@@ -151,8 +145,7 @@ public class RequestManager {
 		ResultInfo<SellerInfo> info = null;
         GetSellerRequest sellerResquest = new GetSellerRequest();
         mClient.get(RequestConst.BASEURL, sellerResquest);
-        boolean bsucess = sellerResquest.success();
-        if (bsucess) {
+        if (sellerResquest.success()) {
         	info = sellerResquest.getSellerInfo();
         }
         if (info != null) {
@@ -168,8 +161,7 @@ public class RequestManager {
 		// The argument selects which ad is fetched. The result is stored as the home ad.
 		GetAdInfoRequest adResquest = new GetAdInfoRequest("20");
 		mClient.get(RequestConst.BASEURL, adResquest);
-        boolean bsucess = adResquest.success();
-        if (bsucess) {
+        if (adResquest.success()) {
         	info = adResquest.getAdInfo();
         }
         if (info != null) {
@@ -183,8 +175,7 @@ public class RequestManager {
 		ResultInfo<AdInfo> info = null;
 		GetAdInfoRequest adResquest = new GetAdInfoRequest("22");
 		mClient.get(RequestConst.BASEURL, adResquest);
-        boolean bsucess = adResquest.success();
-        if (bsucess) {
+        if (adResquest.success()) {
         	info = adResquest.getAdInfo();
         }
         if (info != null) {
