@@ -30,11 +30,10 @@ public class GoogleImageCache {
 	}
 
 	public static class ImageCacheParams {
-		public String uniqueName;
 		public int memCacheSize = 1024 * 1024 * 5;
 
+		/** 名称只用于磁盘缓存，这里只有内存缓存 */
 		public ImageCacheParams(String uniqueName) {
-			this.uniqueName = uniqueName;
 		}
 	}
 }
